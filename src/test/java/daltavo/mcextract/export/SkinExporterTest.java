@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class SkinExporterTest {
+public class SkinExporterTest {
     static final String PNG = pngDataUri();
 
     static String pngDataUri() {
@@ -49,7 +49,7 @@ class SkinExporterTest {
         Files.writeString(gameDirectory.resolve("launcher_skins.json"), json, StandardCharsets.UTF_8);
     }
 
-    static void writeTwoSkins(Path gameDirectory) throws IOException {
+    public static void writeTwoSkins(Path gameDirectory) throws IOException {
         JsonObject root = new JsonObject();
         root.add("first", skin("Steve", "1", PNG, PNG));
         root.add("second", skin("Alex", "2", PNG, PNG));
