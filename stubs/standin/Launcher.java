@@ -3,6 +3,7 @@
 package standin;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,7 @@ public final class Launcher {
                         if (bytes == null) throw new ClassNotFoundException(name);
                         bytes = transformer.transformClassBytes(name, name, bytes);
                         return defineClass(name, bytes, 0, bytes.length);
-                    } catch (java.io.IOException ex) {
+                    } catch (IOException ex) {
                         throw new ClassNotFoundException(name, ex);
                     }
                 }
