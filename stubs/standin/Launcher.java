@@ -17,7 +17,8 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.service.MixinService;
 
 public final class Launcher {
-    // Packages of the game, NeoForge's stand-ins and the mod, which the game's loader defines.
+    // Name prefixes of the classes that the game's loader defines: the game, NeoForge's stand-ins,
+    // the mod, and Game, which runs the game inside that loader.
     private static final List<String> GAME_PACKAGES = List.of("net.minecraft.", "com.mojang.", "net.neoforged.fml.", "daltavo.mcextract.", "standin.Game");
 
     private Launcher() {}
@@ -58,7 +59,7 @@ public final class Launcher {
     }
 
     // Adds the Mixin configs that META-INF/neoforge.mods.toml names, and returns its mod id.
-    private static String readModsToml() throws Exception {
+    private static String readModsToml() throws IOException {
         String table = "";
         String modId = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(Launcher.class.getResourceAsStream("/META-INF/neoforge.mods.toml"), StandardCharsets.UTF_8))) {
