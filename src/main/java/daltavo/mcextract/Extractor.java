@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -36,36 +35,38 @@ public class Extractor {
         this.toast = toast;
     }
 
-    public  void main() throws FileNotFoundException {
+    public  void main() throws IOException {
         File location = Minecraft.func_71410_x().field_71412_D;
-        String skinFolder = location + "\\skins";
+        String skinFolder = location + File.separator + "skins";
         // The skins folder must exist before any per-skin folder is made, since createFolder
         // creates only one level.
         createFolder(skinFolder);
         exportSkins(skinFolder);
     }
 
-    private void exportSkins(String skinFolder) throws FileNotFoundException {
-        File skinJson = new File(Minecraft.func_71410_x().field_71412_D + "\\launcher_skins.json");
+    private void exportSkins(String skinFolder) throws IOException {
+        File skinJson = new File(Minecraft.func_71410_x().field_71412_D, "launcher_skins.json");
 
         Gson gson = new Gson();
         // Raw maps: the launcher JSON holds non-string values (e.g. booleans) too
-        Map json = (Map) gson.fromJson(new FileReader(skinJson), Map.class);
+        Map json;
+        try (FileReader reader = new FileReader(skinJson)) {
+            json = (Map) gson.fromJson(reader, Map.class);
+        }
         Set keySet = json.keySet();
 
-        // An IOException ends only the current entry's writing; the loop goes on with the next
-        // entry.
+        // An IOException or image data that cannot be decoded ends only the current entry's
+        // writing; the loop goes on with the next entry.
         keySet.iterator().forEachRemaining((n)->{
             Map skinMap = (Map) json.get(n);
-            // Names that differ only in removed characters map to one folder, and their files
-            // overwrite each other.
-            String path = skinFolder + "\\" + getFixedName((String) skinMap.get("name"));
+            // The entry's key keeps the folders of entries with the same fixed name apart.
+            String path = skinFolder + File.separator + getFixedName((String) skinMap.get("name")) + "_" + getFixedName((String) n);
             createFolder(path);
 
             String skinEncoded = extractEncode((String) skinMap.get("skinImage"));
             String modelEncoded = extractEncode((String) skinMap.get("modelImage"));
 
-            File extra = new File(path + "\\info.txt");
+            File extra = new File(path, "info.txt");
             String data = "name : " + skinMap.get("name") + "\n" +
                     "created : " + skinMap.get("created") + "\n" +
                     "updated : " + skinMap.get("updated") + "\n" +
@@ -75,17 +76,17 @@ public class Extractor {
                 BufferedImage skinImage = decodeImage(skinEncoded);
                 BufferedImage modelImage = decodeImage(modelEncoded);
 
-                File skinFile = new File(path + "\\" + getFixedName((String) skinMap.get("name")) + ".png");
-                File modelFile = new File(path + "\\" + getFixedName((String) skinMap.get("name")) + "_model.png");
+                File skinFile = new File(path, getFixedName((String) skinMap.get("name")) + ".png");
+                File modelFile = new File(path, getFixedName((String) skinMap.get("name")) + "_model.png");
 
                 ImageIO.write(skinImage,"png", skinFile);
                 ImageIO.write(modelImage,"png", modelFile);
 
                 extra.createNewFile();
-                FileWriter writer = new FileWriter(extra);
-                writer.write(data);
-                writer.close();
-            }catch (IOException e){e.printStackTrace();}
+                try (FileWriter writer = new FileWriter(extra)) {
+                    writer.write(data);
+                }
+            }catch (IOException | IllegalArgumentException e){e.printStackTrace();}
         });
             // Runs once after all entries, including when some of them failed.
             Minecraft.func_71410_x().func_193033_an().func_192988_a(toast);

@@ -1,6 +1,6 @@
 package daltavo.mcextract.render;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.CustomizeSkinScreen;
@@ -42,7 +42,7 @@ public class TitleScreen {
                             // is written.
                             extractor.main();
 
-                        }catch (FileNotFoundException e) {e.printStackTrace();}
+                        }catch (IOException e) {e.printStackTrace();}
                     })
                     ));
         }
