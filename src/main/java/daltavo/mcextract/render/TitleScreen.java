@@ -25,15 +25,15 @@ public class TitleScreen {
      * Fires for every screen init, so the button is added again after each resize.
      */
     @SubscribeEvent
-    public static void onRender(GuiScreenEvent.InitGuiEvent event)
+    public static void onInitGui(GuiScreenEvent.InitGuiEvent event)
     {
         Screen gui = event.getGui();
         if (gui instanceof CustomizeSkinScreen)
         {
-            int x = Minecraft.func_71410_x().field_71462_r.field_230708_k_;
-            int y = Minecraft.func_71410_x().field_71462_r.field_230709_l_;
-            // A 100 wide button at x / 2 - 50 is centred, e.g. width 400 gives 150 to 250.
-            event.addWidget(new Button(x / 2 - 50, y / 6 + 120, 100, 20, new StringTextComponent(TextFormatting.GREEN + "Export Skins"),
+            int width = Minecraft.func_71410_x().field_71462_r.field_230708_k_;
+            int height = Minecraft.func_71410_x().field_71462_r.field_230709_l_;
+            // A 100 wide button at width / 2 - 50 is centred, e.g. width 400 gives 150 to 250.
+            event.addWidget(new Button(width / 2 - 50, height / 6 + 120, 100, 20, new StringTextComponent(TextFormatting.GREEN + "Export Skins"),
                     (button ->{
                         try {
                             ExportToast toast = new ExportToast();
