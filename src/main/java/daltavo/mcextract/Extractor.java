@@ -51,7 +51,7 @@ public class Extractor {
         // Raw maps: the launcher JSON holds non-string values (e.g. booleans) too
         Map json;
         try (FileReader reader = new FileReader(skinJson)) {
-            json = (Map) gson.fromJson(reader, Map.class);
+            json = gson.fromJson(reader, Map.class);
         }
         Set keySet = json.keySet();
 
