@@ -57,16 +57,16 @@ public class Extractor {
 
         // An IOException or image data that cannot be decoded ends only the current entry's
         // writing; the loop goes on with the next entry.
-        keySet.iterator().forEachRemaining((n)->{
-            Map skinMap = (Map) json.get(n);
+        keySet.iterator().forEachRemaining((key)->{
+            Map skinMap = (Map) json.get(key);
             // The entry's key keeps the folders of entries with the same fixed name apart.
-            String path = skinFolder + File.separator + getFixedName((String) skinMap.get("name")) + "_" + getFixedName((String) n);
+            String path = skinFolder + File.separator + getFixedName((String) skinMap.get("name")) + "_" + getFixedName((String) key);
             createFolder(path);
 
             String skinEncoded = extractEncode((String) skinMap.get("skinImage"));
             String modelEncoded = extractEncode((String) skinMap.get("modelImage"));
 
-            File extra = new File(path, "info.txt");
+            File infoFile = new File(path, "info.txt");
             String data = "name : " + skinMap.get("name") + "\n" +
                     "created : " + skinMap.get("created") + "\n" +
                     "updated : " + skinMap.get("updated") + "\n" +
@@ -82,8 +82,8 @@ public class Extractor {
                 ImageIO.write(skinImage,"png", skinFile);
                 ImageIO.write(modelImage,"png", modelFile);
 
-                extra.createNewFile();
-                try (FileWriter writer = new FileWriter(extra)) {
+                infoFile.createNewFile();
+                try (FileWriter writer = new FileWriter(infoFile)) {
                     writer.write(data);
                 }
             }catch (IOException | IllegalArgumentException e){e.printStackTrace();}
